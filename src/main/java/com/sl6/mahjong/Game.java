@@ -20,6 +20,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.NativeExpressAdView;
 import com.lansalix.adstatistics.ADCtrl;
+import com.lansalix.adstatistics.ADNotifyOurAppGame;
 import com.lansalix.adstatistics.BigAd;
 import com.lansalix.adstatistics.ImageDownloader;
 import com.lansalix.adstatistics.NewAdCtrl;
@@ -60,6 +61,11 @@ public class Game extends AdAllActivity {
 		mHandler = new Cocos2dxHandler(this);
 		init();
 		Cocos2dxHelper.init(this);
+		ADCtrl.checkOurAppGame(this, new ADNotifyOurAppGame() {
+			public void OurAppGameNotify(boolean isShowOurAppGame, String ourAppGamePackage, String ourAppGameAvoid) {
+				Log.e("fff", "our app game = " + isShowOurAppGame + " " + ourAppGamePackage + " " + ourAppGameAvoid);
+			}
+		});
 		
 		loadNativeAd();
 		initOurBigAd();

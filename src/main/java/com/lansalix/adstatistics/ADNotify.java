@@ -1,0 +1,5 @@
+package com.lansalix.adstatistics;
+
+public interface ADNotify {
+	public void adNotify(boolean isShowAd);
+}

@@ -1,0 +1,96 @@
+package com.sl6.mahjong;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import adserver.AdServer;
+
+import com.chartboost.sdk.Chartboost;
+import com.google.android.gms.ads.InterstitialAd;
+import com.lansalix.adstatistics.ADCtrl;
+import com.lansalix.adstatistics.BigAd;
+import com.lansalix.adstatistics.MoreAdapter;
+import com.lansalix.adstatistics.MoreAppListAdapter;
+import com.lansalix.adstatistics.NewAdCtrl;
+import com.umeng.analytics.game.UMGameAgent;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+// Runs the app under Robolectric against the ad servers' stand-in, serving the answers a test writes
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	@Rule
+	public TemporaryFolder answers = new TemporaryFolder();
+
+	protected AdServer server;
+
+	@Before
+	public void startServer() throws IOException {
+		server = new AdServer(answers.getRoot());
+		server.useAsProxy();
+
+		// the app's static state lives on from test to test in one sandbox
+		AD.isShowAd = false;
+		AD.hasPayNoAds = false;
+		AD.inId = "YOUR_ADMOB_INTERSTITIAL_UNIT_ID";
+		AD.id = "";
+		BigAd.hasResult = false;
+		BigAd.bigAdSize = 0;
+		BigAd.bigAdSizeLast = 0;
+		NewAdCtrl.hasResult = false;
+		NewAdCtrl.selfAdSize = 0;
+		ADCtrl.hasResult = false;
+		ADCtrl.selfAdSize = 0;
+		ADCtrl.ourAppGamePackage = null;
+		CJni.openOurGame = false;
+		CJni.isShowOtherAd = false;
+		AdAllActivity.interstitial = null;
+		MoreAdapter.appList.clear();
+		MoreAppListAdapter.appList.clear();
+		UMGameAgent.events.clear();
+		Chartboost.shown.clear();
+		InterstitialAd.shown = 0;
+		ShadowGame.calls.clear();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	protected void answer(String hostAndPath, String body) throws IOException {
+		File file = new File(answers.getRoot(), hostAndPath);
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), body.getBytes());
+	}
+
+	// a blank image, as the servers' image urls give
+	protected void image(String hostAndPath) throws IOException {
+		answer(hostAndPath, "");
+		Files.copy(Paths.get("src/main/res/drawable/bg.png"), new File(answers.getRoot(), hostAndPath).toPath(),
+				java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+	}
+
+	// runs the main looper until the background tasks have brought what the test waits for
+	protected static void until(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue("timed out", done.getAsBoolean());
+	}
+}

@@ -1,0 +1,1 @@
+true*sample-interstitial-unit*sample-banner-unit*2*Mahjong Garden*http://img.example/icons/garden.png*Match the tiles of the garden*market://details?id=com.sl6.garden*Sakura Link*http://img.example/icons/link.png*Link the blossoms*market://details?id=com.sl6.link

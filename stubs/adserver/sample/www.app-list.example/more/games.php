@@ -1,0 +1,1 @@
+Sakura Link*http://img.example/icons/link.png*market://details?id=com.sl6.link*Link the blossoms*Mahjong Garden*http://img.example/icons/garden.png*market://details?id=com.sl6.garden*Match the tiles of the garden*Tile Tower*http://img.example/icons/garden.png*market://details?id=com.sl6.tower*Build the tower

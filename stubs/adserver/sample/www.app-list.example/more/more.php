@@ -1,0 +1,1 @@
+Mahjong Garden*http://img.example/icons/garden.png*market://details?id=com.sl6.garden*Match the tiles of the garden*Sakura Link*http://img.example/icons/link.png*market://details?id=com.sl6.link*Link the blossoms

@@ -1,0 +1,1 @@
+true*com.sl6.garden*com.sl6.mahjong
