@@ -3,6 +3,8 @@ package com.sl6.mahjong;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import adserver.AdServer;
@@ -11,6 +13,7 @@ import com.chartboost.sdk.Chartboost;
 import com.google.android.gms.ads.InterstitialAd;
 import com.lansalix.adstatistics.ADCtrl;
 import com.lansalix.adstatistics.BigAd;
+import com.lansalix.adstatistics.HTTPLocalStorage;
 import com.lansalix.adstatistics.MoreAdapter;
 import com.lansalix.adstatistics.MoreAppListAdapter;
 import com.lansalix.adstatistics.NewAdCtrl;
@@ -20,6 +23,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -27,6 +31,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 // Runs the app under Robolectric against the ad servers' stand-in, serving the answers a test writes
@@ -35,6 +40,9 @@ public abstract class AppTest {
 
 	@Rule
 	public TemporaryFolder answers = new TemporaryFolder();
+
+	protected static final String SETTINGS = "ads.example/ad/get_new_ad.php";
+	protected static final String BIG_ADS = "www.ad-server.example/new_game/bigad.php";
 
 	protected AdServer server;
 
@@ -78,11 +86,40 @@ public abstract class AppTest {
 		Files.write(file.toPath(), body.getBytes());
 	}
 
-	// a blank image, as the servers' image urls give
+	// a blank image, as the servers' image urls give, not yet on the disk's cache
 	protected void image(String hostAndPath) throws IOException {
-		answer(hostAndPath, "");
-		Files.copy(Paths.get("src/main/res/drawable/bg.png"), new File(answers.getRoot(), hostAndPath).toPath(),
-				java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+		File file = new File(answers.getRoot(), hostAndPath);
+		file.getParentFile().mkdirs();
+		Files.copy(Paths.get("src/main/res/drawable/bg.png"), file.toPath());
+		new File(HTTPLocalStorage.getNetFileLocalFullName("http://" + hostAndPath)).delete();
+	}
+
+	protected void bigAds() throws IOException {
+		answer(BIG_ADS, "market://details?id=big.zero*http://img.example/b0.png*market://details?id=big.one*http://img.example/b1.png");
+		image("img.example/b0.png");
+		image("img.example/b1.png");
+	}
+
+	// Game as Splash starts it, once the ad settings have come in
+	protected Game startGame(String settings) throws InterruptedException, IOException {
+		answer(SETTINGS, settings);
+		Game game = Robolectric.buildActivity(Game.class).setup().get();
+		until(() -> NewAdCtrl.hasResult);
+		return game;
+	}
+
+	protected boolean asked(String prefix) {
+		synchronized (server.requests) {
+			return server.requests.stream().anyMatch(r -> r.startsWith(prefix));
+		}
+	}
+
+	protected static void idleFor(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	protected static Intent started(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity();
 	}
 
 	// runs the main looper until the background tasks have brought what the test waits for
