@@ -108,9 +108,10 @@ public abstract class AppTest {
 		return game;
 	}
 
-	protected boolean asked(String prefix) {
+	// whether the servers got a request starting with prefix (and ending with end)
+	protected boolean asked(String prefix, String... end) {
 		synchronized (server.requests) {
-			return server.requests.stream().anyMatch(r -> r.startsWith(prefix));
+			return server.requests.stream().anyMatch(r -> r.startsWith(prefix) && r.endsWith(end.length > 0 ? end[0] : ""));
 		}
 	}
 
