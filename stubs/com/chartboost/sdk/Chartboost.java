@@ -21,7 +21,6 @@ public class Chartboost {
 	static ChartboostDelegate delegate = new ChartboostDelegate() {
 	};
 	static boolean autoCache = false;
-	static CBLogging.Level loggingLevel = CBLogging.Level.NONE;
 
 	public static void startWithAppId(Activity activity, String appId, String appSignature) {
 		cached.clear();
@@ -33,7 +32,6 @@ public class Chartboost {
 	}
 
 	public static void setLoggingLevel(CBLogging.Level level) {
-		loggingLevel = level;
 	}
 
 	public static void setAutoCacheAds(boolean autoCacheAds) {

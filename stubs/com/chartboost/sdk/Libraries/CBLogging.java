@@ -4,6 +4,6 @@ package com.chartboost.sdk.Libraries;
 public class CBLogging {
 
 	public enum Level {
-		NONE, ALL
+		ALL
 	}
 }

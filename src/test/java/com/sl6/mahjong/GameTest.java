@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -123,6 +125,7 @@ public class GameTest extends AppTest {
 		assertTrue(UMGameAgent.events.isEmpty());
 		idleFor(0);
 		assertTrue(ad.get().isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(ad.get()).getResultCode());
 		assertEquals(Arrays.asList("bonus 1.0 1"), UMGameAgent.events);
 		assertEquals(Arrays.asList("sendVideoWatched "), ShadowGame.calls);
 		assertTrue(game.myIncent.isAdReadyToDisplay());

@@ -13,7 +13,6 @@ public class InterstitialAd {
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private AdListener listener = new AdListener() {
 	};
-	private String adUnitId;
 	private boolean loading = false;
 	private boolean loaded = false;
 
@@ -21,7 +20,6 @@ public class InterstitialAd {
 	}
 
 	public void setAdUnitId(String id) {
-		adUnitId = id;
 	}
 
 	public void setAdListener(AdListener adListener) {

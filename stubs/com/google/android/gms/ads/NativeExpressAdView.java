@@ -11,19 +11,15 @@ public class NativeExpressAdView extends FrameLayout {
 
 	private AdListener listener = new AdListener() {
 	};
-	private String adUnitId;
-	private AdSize adSize;
 
 	public NativeExpressAdView(Context context) {
 		super(context);
 	}
 
 	public void setAdUnitId(String id) {
-		adUnitId = id;
 	}
 
 	public void setAdSize(AdSize size) {
-		adSize = size;
 	}
 
 	public void setAdListener(AdListener adListener) {
