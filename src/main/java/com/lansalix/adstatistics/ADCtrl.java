@@ -616,7 +616,6 @@ public class ADCtrl
 					}
 				}
 			}
-			hasResult = true;
 		}
 	}
 	

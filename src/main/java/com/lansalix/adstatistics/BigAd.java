@@ -75,6 +75,7 @@ public class BigAd {
 					
 					if( size > 2 && size%2 == 0){
 						bigAdSize = size/2;
+						idx = idx%bigAdSize;
 
 						SharedPreferences mSharedPreferences = mAct.getSharedPreferences(mAct.getPackageName(), 0);
 						SharedPreferences.Editor editor = mSharedPreferences.edit();  

@@ -77,6 +77,17 @@ public class ADCtrlTest extends AppTest {
 	}
 
 	@Test
+	public void theOurAppGameCheckLeavesTheAdChecksToAsk() throws Exception {
+		caller = Robolectric.buildActivity(Caller.class).setup().get();
+		answer("www.gamestat.example/our_app_game.php", "true*com.sl6.garden*com.sl6.mahjong");
+		check("true*in*mod3*" + NewAdCtrlTest.SELF_ADS, () -> ADCtrl.checkOurAppGame(caller, caller));
+		ADCtrl.checkSelfAd(caller, caller);
+		until(() -> caller.got.size() > 1);
+		assertEquals("true mod3", caller.got.get(1));
+		assertEquals(2, ADCtrl.selfAdSize);
+	}
+
+	@Test
 	public void checkFillsTheSelfAdsAndGameAndStatReachTheServer() throws Exception {
 		caller = Robolectric.buildActivity(Caller.class).setup().get();
 		answer(GET_AD, "true*in*mod*" + NewAdCtrlTest.SELF_ADS);

@@ -42,6 +42,19 @@ public class BigAdTest extends AppTest {
 	}
 
 	@Test
+	public void aNewListShorterThanTheLastKeepsItsIndexInside() throws Exception {
+		bigAds();
+		Activity act = Robolectric.buildActivity(Activity.class).setup().get();
+		act.getSharedPreferences(act.getPackageName(), 0).edit().putInt("big_ad_size", 3).commit();
+		BigAd.checkBigAd(act, null, 7);
+		do {
+			BigAd.checkLastBigAd(act);
+		} while (BigAd.idx != 2);
+		until(BigAd::hasBigAd);
+		assertEquals(imgOf(BigAd.getCurrentMarketUrl()), BigAd.getCurrentImgUrl());
+	}
+
+	@Test
 	public void anOddOrOneAdAnswerIsNotTaken() throws Exception {
 		Activity act = Robolectric.buildActivity(Activity.class).setup().get();
 		for (String answer : new String[] { "market://a*http://img/a.png*market://b", "market://a*http://img/a.png" }) {
