@@ -237,7 +237,7 @@ public class ADCtrl
 					String lang = Locale.getDefault().getLanguage();
 					String mac = getLocalMacAddress(mAct);
 					listTask.execute("http://www.adserver.example/ad/stat.php?package="+pack+"&mac="+mac+"&lang="+lang+"&name=pos0");
-					Intent intent = new Intent("android.intent.action.VIEW");
+					Intent intent = new Intent(Intent.ACTION_VIEW);
 		            intent.setData(Uri.parse(selfAdUrl0));
 		            mAct.startActivity(intent);
 				}
@@ -254,7 +254,7 @@ public class ADCtrl
 					String lang = Locale.getDefault().getLanguage();
 					String mac = getLocalMacAddress(mAct);
 					listTask.execute("http://www.adserver.example/ad/stat.php?package="+pack+"&mac="+mac+"&lang="+lang+"&name=pos1");
-					Intent intent = new Intent("android.intent.action.VIEW");
+					Intent intent = new Intent(Intent.ACTION_VIEW);
 		            intent.setData(Uri.parse(selfAdUrl1));
 		            mAct.startActivity(intent);
 				}
@@ -288,7 +288,7 @@ public class ADCtrl
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 String pkg = mAct.getPackageName();
-                Intent intent = new Intent("android.intent.action.VIEW",
+                Intent intent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse("market://details?id=" + pkg));
                 mAct.startActivity(intent);
             }
@@ -312,7 +312,7 @@ public class ADCtrl
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 String pkg = mAct.getPackageName();
-                Intent intent = new Intent("android.intent.action.VIEW",
+                Intent intent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse("market://details?id=" + pkg));
                 mAct.startActivity(intent);
             }
@@ -347,7 +347,7 @@ public class ADCtrl
 					String lang = Locale.getDefault().getLanguage();
 					String mac = getLocalMacAddress(mAct);
 					listTask.execute("http://www.adserver.example/ad/stat.php?package="+pack+"&mac="+mac+"&lang="+lang+"&name=pos0");
-					Intent intent = new Intent("android.intent.action.VIEW");
+					Intent intent = new Intent(Intent.ACTION_VIEW);
 		            intent.setData(Uri.parse(selfAdUrl0));
 		            mAct.startActivity(intent);
 				}
@@ -364,7 +364,7 @@ public class ADCtrl
 					String lang = Locale.getDefault().getLanguage();
 					String mac = getLocalMacAddress(mAct);
 					listTask.execute("http://www.adserver.example/ad/stat.php?package="+pack+"&mac="+mac+"&lang="+lang+"&name=pos1");
-					Intent intent = new Intent("android.intent.action.VIEW");
+					Intent intent = new Intent(Intent.ACTION_VIEW);
 		            intent.setData(Uri.parse(selfAdUrl1));
 		            mAct.startActivity(intent);
 				}
@@ -398,7 +398,7 @@ public class ADCtrl
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 String pkg = mAct.getPackageName();
-                Intent intent = new Intent("android.intent.action.VIEW",
+                Intent intent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse("market://details?id=" + pkg));
                 mAct.startActivity(intent);
             }

@@ -1,6 +1,7 @@
 package com.lansalix.adstatistics;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.http.AndroidHttpClient;
 import android.net.wifi.WifiInfo;
@@ -16,6 +17,7 @@ import java.util.Locale;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.params.HttpClientParams;
 import org.apache.http.params.BasicHttpParams;
@@ -77,7 +79,7 @@ public class BigAd {
 						bigAdSize = size/2;
 						idx = idx%bigAdSize;
 
-						SharedPreferences mSharedPreferences = mAct.getSharedPreferences(mAct.getPackageName(), 0);
+						SharedPreferences mSharedPreferences = mAct.getSharedPreferences(mAct.getPackageName(), Context.MODE_PRIVATE);
 						SharedPreferences.Editor editor = mSharedPreferences.edit();  
 						editor.putInt("big_ad_size", bigAdSize);
 						
@@ -138,7 +140,7 @@ public class BigAd {
 		
 		mAct = act;
 
-		SharedPreferences mSharedPreferences = mAct.getSharedPreferences(mAct.getPackageName(), 0);
+		SharedPreferences mSharedPreferences = mAct.getSharedPreferences(mAct.getPackageName(), Context.MODE_PRIVATE);
 		
 		bigAdSizeLast = mSharedPreferences.getInt("big_ad_size", 0);
 
@@ -211,7 +213,7 @@ public class BigAd {
     public static String getLocalMacAddress(Activity act) {
     	String mac = "";
     	try{
-    		WifiManager wifi = (WifiManager) act.getSystemService("wifi");
+    		WifiManager wifi = (WifiManager) act.getSystemService(Context.WIFI_SERVICE);
     		WifiInfo info = wifi.getConnectionInfo();
     		mac = info.getMacAddress();
     	}catch(Exception e){
@@ -246,7 +248,7 @@ public class BigAd {
 			
 			HttpResponse response = client.execute(httpRequest);
 
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				HttpEntity entity = response.getEntity();
 				InputStream inputStream = entity.getContent();
 				result = getHttpString(inputStream);

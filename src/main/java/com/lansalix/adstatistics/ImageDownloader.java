@@ -13,6 +13,7 @@ import java.net.URI;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 
 // Shows an image from its url, kept on disk under the names HTTPLocalStorage gives
@@ -68,7 +69,7 @@ public class ImageDownloader {
 
 			HttpResponse response = client.execute(httpRequest);
 
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				HttpEntity entity = response.getEntity();
 				InputStream inputStream = entity.getContent();
 				File tmp = new File(HTTPLocalStorage.getNetFileLocalTempName(url));

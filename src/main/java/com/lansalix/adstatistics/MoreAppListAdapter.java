@@ -1,6 +1,7 @@
 package com.lansalix.adstatistics;
 
 import android.app.Activity;
+import android.content.Context;
 import android.net.http.AndroidHttpClient;
 import android.os.AsyncTask;
 import android.view.LayoutInflater;
@@ -20,6 +21,7 @@ import java.util.Locale;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.params.HttpClientParams;
 import org.apache.http.params.BasicHttpParams;
@@ -41,7 +43,7 @@ public class MoreAppListAdapter extends BaseAdapter {
 
 		mAct = act;
 		inflater = (LayoutInflater) act
-				.getSystemService("layout_inflater");
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		if (appList.size() == 0)
 			prepareApp(1);
@@ -176,7 +178,7 @@ public class MoreAppListAdapter extends BaseAdapter {
 
 			HttpResponse response = client.execute(httpRequest);
 
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				HttpEntity entity = response.getEntity();
 				InputStream inputStream = entity.getContent();
 				result = getHttpString(inputStream);

@@ -24,6 +24,7 @@ import java.util.Locale;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.params.HttpClientParams;
 import org.apache.http.params.BasicHttpParams;
@@ -216,7 +217,7 @@ public  class NewAdCtrl {
 				
 	        	 HttpResponse response = client.execute(getRequest);
 				
-	             if(response.getStatusLine().getStatusCode() == 200){
+	             if(response.getStatusLine().getStatusCode() == HttpStatus.SC_OK){
 	                      HttpEntity entity = response.getEntity(); 
 	                      result = getHttpString(entity.getContent());
 				   }else{
