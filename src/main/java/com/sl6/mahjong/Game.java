@@ -170,7 +170,7 @@ public class Game extends AdAllActivity {
 			} else {
 
 				switch (msg.what) {
-				case 1: {
+				case CJni.ANDROID_MSG_SHARE: {
 					Log.e("fff", "##### show share");
 					Intent intent = new Intent(Intent.ACTION_SEND);
 					intent.setType("text/plain");
@@ -195,7 +195,7 @@ public class Game extends AdAllActivity {
 
 				}
 					break;
-				case 2: {
+				case CJni.ANDROID_MSG_SHOW_DIALOG: {
 					Log.e("fff", "##### show dialog");
 					if (BigAd.hasBigAd()&&AD.isShowAd) {
 						fl_exit.setVisibility(View.VISIBLE);
@@ -211,7 +211,7 @@ public class Game extends AdAllActivity {
 					}
 				}
 					break;
-				case 3: {
+				case CJni.ANDROID_MSG_SHOW_AD: {
 					Log.e("fff", "##### show ad");
 					if(count - lastShowAd <= 40 && lastShowAd != 0){
 						
@@ -221,12 +221,12 @@ public class Game extends AdAllActivity {
 					}
 				}
 					break;
-				case 6: {
+				case CJni.ANDROID_MSG_SHOW_RATE: {
 					Log.e("fff", "##### show rate");
 					NewAdCtrl.dialogRate();
 				}
 					break;
-				case 0: {
+				case CJni.ANDROID_MSG_GOOD: {
 					Log.e("fff", "##### show good");
 					String str = getPackageName();
 					Intent localIntent = new Intent(Intent.ACTION_VIEW,
@@ -234,12 +234,12 @@ public class Game extends AdAllActivity {
 					startActivity(localIntent);
 				}
 					break;
-				case 7: {
+				case CJni.ANDROID_MSG_SHOW_MORE: {
 					Log.e("fff", "##### show more");
 					showBetterMore();
 				}
 					break;
-				case 8: {
+				case CJni.ANDROID_MSG_SHOW_VIDEO_AD: {
 					Log.e("fff", "##### show video ad");
 					
 					showVideo = true;
@@ -247,34 +247,34 @@ public class Game extends AdAllActivity {
 					break;		
 					
 					
-				case 20:
+				case CJni.ANDROID_MSG_SHOW_NATIVE_AD_MID:
 					Log.e("fff", "##### showNativeMid1");
 					showNativeMid();
 					break;
-				case 21:
+				case CJni.ANDROID_MSG_HIDE_NATIVE_AD_MID:
 					Log.e("fff", "##### hideNativeMid1");
 					hideNativeMid();
 
 					break;	
-				case 22:
+				case CJni.ANDROID_MSG_SHOW_NATIVE_AD_LEFT:
 					Log.e("fff", "##### showNativeLeft1");
 					showNative();
 					break;
-				case 23:
+				case CJni.ANDROID_MSG_HIDE_NATIVE_AD_LEFT:
 					Log.e("fff", "##### hideNativeLeft1");
 					hideNative();
 
 					break;	
-				case 24:
+				case CJni.ANDROID_MSG_SHOW_NATIVE_AD_SMALL:
 					Log.e("fff", "##### showNativeSmall1");
 					showNativeSmall();
 					break;
-				case 25:
+				case CJni.ANDROID_MSG_HIDE_NATIVE_AD_SMALL:
 					Log.e("fff", "##### hideNativeSmall1");
 					hideNativeSmall();
 					
 					break;		
-				case 30:{
+				case CJni.ANDROID_MSG_GOTO_RATE:{
 					String str = getPackageName();
 					Intent localIntent = new Intent(Intent.ACTION_VIEW,
 							Uri.parse("market://details?id=" + str));
