@@ -429,14 +429,14 @@ public class ADCtrl
 	private static class ADTask extends AsyncTask<String, Integer, String>
 	{
 		@Override
-		protected String doInBackground(String... s0) 
+		protected String doInBackground(String... urls) 
 		{
-			String body = getWebString(s0[0]);
+			String body = getWebString(urls[0]);
 			return body;
 		}
 
 		@Override
-		protected void onProgressUpdate(Integer... s) 
+		protected void onProgressUpdate(Integer... progress) 
 		{
 		}
 
@@ -473,14 +473,14 @@ public class ADCtrl
 	private static class ADTaskInterface extends AsyncTask<String, Integer, String>
 	{
 		@Override
-		protected String doInBackground(String... s0) 
+		protected String doInBackground(String... urls) 
 		{
-			String body = getWebString(s0[0]);
+			String body = getWebString(urls[0]);
 			return body;
 		}
 
 		@Override
-		protected void onProgressUpdate(Integer... s) 
+		protected void onProgressUpdate(Integer... progress) 
 		{
 		}
 
@@ -517,14 +517,14 @@ public class ADCtrl
 	private static class ADTaskID extends AsyncTask<String, Integer, String>
 	{
 		@Override
-		protected String doInBackground(String... s0) 
+		protected String doInBackground(String... urls) 
 		{
-			String body = getWebString(s0[0]);
+			String body = getWebString(urls[0]);
 			return body;
 		}
 
 		@Override
-		protected void onProgressUpdate(Integer... s) 
+		protected void onProgressUpdate(Integer... progress) 
 		{
 		}
 
@@ -571,14 +571,14 @@ public class ADCtrl
 	private static class ADTaskCheckOurAppGame extends AsyncTask<String, Integer, String>
 	{
 		@Override
-		protected String doInBackground(String... s0) 
+		protected String doInBackground(String... urls) 
 		{
-			String body = getWebString(s0[0]);
+			String body = getWebString(urls[0]);
 			return body;
 		}
 
 		@Override
-		protected void onProgressUpdate(Integer... s) 
+		protected void onProgressUpdate(Integer... progress) 
 		{
 		}
 
@@ -622,14 +622,14 @@ public class ADCtrl
 	private static class ADTaskWithList extends AsyncTask<String, Integer, String>
 	{
 		@Override
-		protected String doInBackground(String... s0) 
+		protected String doInBackground(String... urls) 
 		{
-			String body = getWebString(s0[0]);
+			String body = getWebString(urls[0]);
 			return body;
 		}
 
 		@Override
-		protected void onProgressUpdate(Integer... s) 
+		protected void onProgressUpdate(Integer... progress) 
 		{
 		}
 
@@ -683,14 +683,14 @@ public class ADCtrl
 	private static class ADTaskWithSelfList extends AsyncTask<String, Integer, String>
 	{
 		@Override
-		protected String doInBackground(String... s0) 
+		protected String doInBackground(String... urls) 
 		{
-			String body = getWebString(s0[0]);
+			String body = getWebString(urls[0]);
 			return body;
 		}
 
 		@Override
-		protected void onProgressUpdate(Integer... s) 
+		protected void onProgressUpdate(Integer... progress) 
 		{
 		}
 
@@ -753,14 +753,14 @@ public class ADCtrl
 	private static class ADTaskWithSelfTwo extends AsyncTask<String, Integer, String>
 	{
 		@Override
-		protected String doInBackground(String... s0) 
+		protected String doInBackground(String... urls) 
 		{
-			String body = getWebString(s0[0]);
+			String body = getWebString(urls[0]);
 			return body;
 		}
 
 		@Override
-		protected void onProgressUpdate(Integer... s) 
+		protected void onProgressUpdate(Integer... progress) 
 		{
 		}
 
@@ -824,14 +824,14 @@ public class ADCtrl
 	private static class GameTaskID extends AsyncTask<String, Integer, String>
 	{
 		@Override
-		protected String doInBackground(String... s0) 
+		protected String doInBackground(String... urls) 
 		{
-			String body = getWebString(s0[0]);
+			String body = getWebString(urls[0]);
 			return body;
 		}
 
 		@Override
-		protected void onProgressUpdate(Integer... s) 
+		protected void onProgressUpdate(Integer... progress) 
 		{
 		}
 
@@ -844,14 +844,14 @@ public class ADCtrl
 	private static class StatTask extends AsyncTask<String, Integer, String>
 	{
 		@Override
-		protected String doInBackground(String... s0) 
+		protected String doInBackground(String... urls) 
 		{
-			String body = getWebString(s0[0]);
+			String body = getWebString(urls[0]);
 			return body;
 		}
 
 		@Override
-		protected void onProgressUpdate(Integer... s) 
+		protected void onProgressUpdate(Integer... progress) 
 		{
 		}
 
