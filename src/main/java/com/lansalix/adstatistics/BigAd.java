@@ -126,7 +126,7 @@ public class BigAd {
 			checkAdTaskNew = new checkBigADTask();
 			String pack = act.getPackageName();
 			String lang = Locale.getDefault().getLanguage();
-			checkAdTaskNew.execute(new String[]{ "http://www.ad-server.example/new_game/bigad.php?package=" + pack + "&id=" + id + "&lang=" + lang });
+			checkAdTaskNew.execute("http://www.ad-server.example/new_game/bigad.php?package=" + pack + "&id=" + id + "&lang=" + lang);
 
 			Log.e("fff" , "############# pack = " + pack);
 			Log.e("fff" , "############# id = " + id);	

@@ -95,8 +95,8 @@ public class MoreAdapter extends BaseAdapter {
 
 		String lang = Locale.getDefault().getLanguage();
 		moreTask = new MoreAppTask();
-		moreTask.execute(new String[] { "http://www.app-list.example/more/games.php?id="
-				+ id + "&lang=" + lang });
+		moreTask.execute("http://www.app-list.example/more/games.php?id="
+				+ id + "&lang=" + lang);
 	}
 
 	class ViewHolder {

@@ -95,7 +95,7 @@ public class MoreAppListAdapter extends BaseAdapter {
 
 		String lang = Locale.getDefault().getLanguage();
 		moreTask = new MoreAppTask();
-		moreTask.execute(new String[] { "http://www.app-list.example/more/more.php?id=" + id + "&lang=" + lang });
+		moreTask.execute("http://www.app-list.example/more/more.php?id=" + id + "&lang=" + lang);
 	}
 
 	class ViewHolder {

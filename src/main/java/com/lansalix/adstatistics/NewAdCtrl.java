@@ -270,7 +270,7 @@ public  class NewAdCtrl {
         	
         if(selfAdSize >= 2)
         {
-	        final View item0 = (View)view.findViewById(R.id.nvnv_item1);
+	        final View item0 = view.findViewById(R.id.nvnv_item1);
 	        item0.setOnClickListener(new View.OnClickListener() {
 	            @Override
 	            public void onClick(View arg0) {
@@ -285,7 +285,7 @@ public  class NewAdCtrl {
 	            }
 	        });
 	        
-	        final View item1 = (View)view.findViewById(R.id.nvnv_item2);
+	        final View item1 = view.findViewById(R.id.nvnv_item2);
 	        item1.setOnClickListener(new View.OnClickListener() {
 	            @Override
 	            public void onClick(View arg0) {
@@ -361,7 +361,6 @@ public  class NewAdCtrl {
  
  static AlertDialog dialog = null;
  public static void dialogRate() {
-		LayoutInflater inflater = LayoutInflater.from(mAct);
        
  
         AlertDialog.Builder builder = new AlertDialog.Builder(mAct);
@@ -404,7 +403,7 @@ public  class NewAdCtrl {
         	
         if(selfAdSize >= 2)
         {
-	        final View item0 = (View)view.findViewById(R.id.nvnv_item1);
+	        final View item0 = view.findViewById(R.id.nvnv_item1);
 	        item0.setOnClickListener(new View.OnClickListener() {
 	            @Override
 	            public void onClick(View arg0) {
@@ -419,7 +418,7 @@ public  class NewAdCtrl {
 	            }
 	        });
 	        
-	        final View item1 = (View)view.findViewById(R.id.nvnv_item2);
+	        final View item1 = view.findViewById(R.id.nvnv_item2);
 	        item1.setOnClickListener(new View.OnClickListener() {
 	            @Override
 	            public void onClick(View arg0) {

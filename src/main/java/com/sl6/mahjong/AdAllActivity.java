@@ -138,8 +138,6 @@ public class AdAllActivity extends Cocos2dxActivity implements
 
 	public void showBetterVideoAd() {
 		
-			int at=AD.adType;
-		
 			if (videoAdType == 0) {
 				// AppLovin first
 				if (myIncent.isAdReadyToDisplay())
