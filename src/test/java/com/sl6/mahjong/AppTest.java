@@ -86,11 +86,11 @@ public abstract class AppTest {
 		Files.write(file.toPath(), body.getBytes());
 	}
 
-	// a blank image, as the servers' image urls give, not yet on the disk's cache
+	// a plain image, as the servers' image urls give, not yet on the disk's cache
 	protected void image(String hostAndPath) throws IOException {
 		File file = new File(answers.getRoot(), hostAndPath);
 		file.getParentFile().mkdirs();
-		Files.copy(Paths.get("src/main/res/drawable/bg.png"), file.toPath());
+		Files.copy(Paths.get("stubs/adserver/sample/img.example/icons/garden.png"), file.toPath());
 		new File(HTTPLocalStorage.getNetFileLocalFullName("http://" + hostAndPath)).delete();
 	}
 
