@@ -562,8 +562,12 @@ public class ADCtrl
 							adNotifyId.adNotify(isShowAd, "");
 						}
 					}
+					else
+						adNotifyId.adNotify(isShowAd, adModId);
 				}
 			}
+			else
+				adNotifyId.adNotify(isShowAd, adModId);
 			hasResult = true;
 		}
 	}
@@ -725,6 +729,8 @@ public class ADCtrl
 							adNotifyId.adNotify(isShowAd, "");
 						}
 					}
+					else
+						adNotifyId.adNotify(isShowAd, adModId);
 					
 					if(size > 3)
 					{
@@ -746,6 +752,8 @@ public class ADCtrl
 					}
 				}
 			}
+			else
+				adNotifyId.adNotify(isShowAd, adModId);
 			hasResult = true;
 		}
 	}
@@ -796,6 +804,8 @@ public class ADCtrl
 							adNotifyTwo.adNotify(isShowAd, "", "");
 						}
 					}
+					else
+						adNotifyTwo.adNotify(isShowAd, adModId, adModInId);
 					
 					if(size > 3)
 					{
@@ -817,6 +827,8 @@ public class ADCtrl
 					}
 				}
 			}
+			else
+				adNotifyTwo.adNotify(isShowAd, adModId, adModInId);
 			hasResult = true;
 		}
 	}
@@ -871,6 +883,7 @@ public class ADCtrl
         HttpClientParams.setRedirecting(httpParameters, true);
         AndroidHttpClient client = AndroidHttpClient.newInstance("");
 		HttpGet getRequest = new HttpGet();
+		getRequest.setParams(httpParameters);
 		try 
         {
             URI uri = new URI(url);

@@ -43,7 +43,7 @@ public class BigAd {
 	
 	static int idx = 0;
 	
-	static Activity mAct = null;
+	static Context mAct = null;
 	
 	private static class checkBigADTask extends AsyncTask<String, Integer, String> {
 
@@ -75,7 +75,7 @@ public class BigAd {
 					int size = contentArray.length;
 					Log.e("fff" , "############# size = " + size);
 					
-					if( size > 2 && size%2 == 0){
+					if( size >= 2 && size%2 == 0){
 						bigAdSize = size/2;
 						idx = idx%bigAdSize;
 
@@ -120,7 +120,7 @@ public class BigAd {
 	public static void checkBigAd(Activity act, NewAdNotify notify, int id){
 		
 		newNotify = notify;		
-		mAct = act;
+		mAct = act.getApplicationContext();
 
 		if (hasResult == false){
 			checkAdTaskNew = new checkBigADTask();
@@ -138,7 +138,7 @@ public class BigAd {
 
 	public static void checkLastBigAd(Activity act){
 		
-		mAct = act;
+		mAct = act.getApplicationContext();
 
 		SharedPreferences mSharedPreferences = mAct.getSharedPreferences(mAct.getPackageName(), Context.MODE_PRIVATE);
 		
@@ -241,6 +241,7 @@ public class BigAd {
         
         AndroidHttpClient client = AndroidHttpClient.newInstance("");
 		HttpGet httpRequest = new HttpGet();
+		httpRequest.setParams(httpParameters);
 
 		try {
 			URI uri = new URI(url);

@@ -10,7 +10,7 @@ import java.security.NoSuchAlgorithmException;
 public class HTTPLocalStorage {
 	private static final String TAG = "LocalStorage";
 	public static String TMP_FILE_PATH = "/tmp/tmp/";
-	public static String TMP_INNER_PATH = "/tmp/";
+	public static String TMP_INNER_PATH = System.getProperty("java.io.tmpdir") + "/";
 	
 	private static String getMD5DigestString(String stingToBeDigest){
 		String md5Digest = null;

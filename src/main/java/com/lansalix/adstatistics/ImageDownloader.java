@@ -78,10 +78,14 @@ public class ImageDownloader {
 				FileOutputStream outputStream = new FileOutputStream(tmp);
 				byte[] bytes = new byte[4096];
 				int nResult;
-				while ((nResult = inputStream.read(bytes)) > 0) {
-					outputStream.write(bytes, 0, nResult);
+				try {
+					while ((nResult = inputStream.read(bytes)) > 0) {
+						outputStream.write(bytes, 0, nResult);
+					}
+				} finally {
+					outputStream.close();
+					inputStream.close();
 				}
-				outputStream.close();
 				if (tmp.renameTo(file))
 					result = file.getPath();
 			} else {

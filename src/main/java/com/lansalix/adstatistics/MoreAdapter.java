@@ -141,6 +141,7 @@ public class MoreAdapter extends BaseAdapter {
 				if (contentArray != null) {
 
 					int size = contentArray.length / 4;
+					appList.clear();
 
 					for (int i = 0; i < size; i++) {
 
@@ -172,6 +173,7 @@ public class MoreAdapter extends BaseAdapter {
 
 		AndroidHttpClient client = AndroidHttpClient.newInstance("");
 		HttpGet httpRequest = new HttpGet();
+		httpRequest.setParams(httpParameters);
 
 		try {
 			URI uri = new URI(url);

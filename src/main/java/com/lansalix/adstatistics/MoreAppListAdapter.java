@@ -140,6 +140,7 @@ public class MoreAppListAdapter extends BaseAdapter {
 				if (contentArray != null) {
 
 					int size = contentArray.length / 4;
+					appList.clear();
 
 					for (int i = 0; i < size; i++) {
 
@@ -171,6 +172,7 @@ public class MoreAppListAdapter extends BaseAdapter {
 
 		AndroidHttpClient client = AndroidHttpClient.newInstance("");
 		HttpGet httpRequest = new HttpGet();
+		httpRequest.setParams(httpParameters);
 
 		try {
 			URI uri = new URI(url);

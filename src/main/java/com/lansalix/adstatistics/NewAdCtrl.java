@@ -160,7 +160,7 @@ public  class NewAdCtrl {
 					}
 				}
 				
-				hasResult = true;
+				hasResult = result != null;
 				
 			}
 	    }
@@ -209,6 +209,7 @@ public  class NewAdCtrl {
 			
 	        AndroidHttpClient client =  AndroidHttpClient.newInstance(""); 
 	        org.apache.http.client.methods.HttpGet getRequest =new org.apache.http.client.methods.HttpGet();
+	        getRequest.setParams(httpParams);
 	        URI uri = null;
 	        String result = null;
 			try {

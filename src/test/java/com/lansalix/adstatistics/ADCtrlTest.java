@@ -77,6 +77,22 @@ public class ADCtrlTest extends AppTest {
 	}
 
 	@Test
+	public void aCheckWithoutAnAnswerStillTellsItsFirstCallerWhatLaterCallersGet() throws Exception {
+		caller = Robolectric.buildActivity(Caller.class).setup().get();
+		ADCtrl.isShowAd = true;
+		ADCtrl.adModId = "";
+		ADCtrl.adModInId = "";
+		ADCtrl.checkAdId(caller, caller);
+		until(() -> caller.got.size() > 0);
+		ADCtrl.hasResult = false;
+		ADCtrl.checkTwoSelf(caller, caller);
+		until(() -> caller.got.size() > 1);
+		check("true", () -> ADCtrl.checkSelfAd(caller, caller));
+		ADCtrl.checkSelfAd(caller, caller);
+		assertEquals(Arrays.asList("true ", "true  ", "true ", "true "), caller.got);
+	}
+
+	@Test
 	public void theOurAppGameCheckLeavesTheAdChecksToAsk() throws Exception {
 		caller = Robolectric.buildActivity(Caller.class).setup().get();
 		answer("www.gamestat.example/our_app_game.php", "true*com.sl6.garden*com.sl6.mahjong");

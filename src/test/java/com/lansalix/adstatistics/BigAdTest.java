@@ -55,16 +55,19 @@ public class BigAdTest extends AppTest {
 	}
 
 	@Test
-	public void anOddOrOneAdAnswerIsNotTaken() throws Exception {
+	public void anOddAnswerIsNotTakenAndOneAdIs() throws Exception {
 		Activity act = Robolectric.buildActivity(Activity.class).setup().get();
-		for (String answer : new String[] { "market://a*http://img/a.png*market://b", "market://a*http://img/a.png" }) {
-			answer(BIG_ADS, answer);
-			BigAd.hasResult = false;
-			BigAd.checkBigAd(act, null, 1);
-			until(() -> ((AsyncTask<?, ?, ?>) BigAd.checkAdTaskNew).getStatus() == AsyncTask.Status.FINISHED);
-			assertFalse(BigAd.hasBigAd());
-			assertEquals(0, act.getSharedPreferences(act.getPackageName(), 0).getInt("big_ad_size", 0));
-		}
-		assertEquals(2, server.requests.size());
+		answer(BIG_ADS, "market://a*http://img/a.png*market://b");
+		BigAd.checkBigAd(act, null, 1);
+		until(() -> ((AsyncTask<?, ?, ?>) BigAd.checkAdTaskNew).getStatus() == AsyncTask.Status.FINISHED);
+		assertFalse(BigAd.hasBigAd());
+		assertEquals(0, act.getSharedPreferences(act.getPackageName(), 0).getInt("big_ad_size", 0));
+
+		answer(BIG_ADS, "market://a*http://img/a.png");
+		BigAd.hasResult = false;
+		BigAd.checkBigAd(act, null, 1);
+		until(BigAd::hasBigAd);
+		assertEquals("market://a", BigAd.getCurrentMarketUrl());
+		assertEquals(1, act.getSharedPreferences(act.getPackageName(), 0).getInt("big_ad_size", 0));
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -35,6 +36,21 @@ public class MoreTest extends AppTest {
 		assertEquals("Link", ((TextView) row.findViewById(R.id.lv_item_appname)).getText().toString());
 		assertEquals("Blossoms", ((TextView) row.findViewById(R.id.lv_item_packagename)).getText().toString());
 		until(() -> ((ImageView) row.findViewById(R.id.lv_icon)).getDrawable() != null);
+	}
+
+	@Test
+	public void anAdapterMadeAgainBeforeTheAnswerListsEachAppOnce() throws Exception {
+		answer("www.app-list.example/more/games.php", APPS);
+		answer("www.app-list.example/more/more.php", APPS);
+		Activity act = Robolectric.buildActivity(Activity.class).setup().get();
+		new MoreAdapter(act);
+		MoreAdapter more = new MoreAdapter(act);
+		new MoreAppListAdapter(act);
+		MoreAppListAdapter moreAppList = new MoreAppListAdapter(act);
+		until(() -> ((AsyncTask<?, ?, ?>) MoreAdapter.moreTask).getStatus() == AsyncTask.Status.FINISHED
+				&& ((AsyncTask<?, ?, ?>) MoreAppListAdapter.moreTask).getStatus() == AsyncTask.Status.FINISHED);
+		assertEquals(3, more.getCount());
+		assertEquals(3, moreAppList.getCount());
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.AsyncTask;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import com.sl6.mahjong.AppTest;
 import com.sl6.mahjong.Game;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -51,6 +53,16 @@ public class NewAdCtrlTest extends AppTest {
 		idleFor(0);
 		assertTrue(game.isFinishing());
 		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+	}
+
+	@Test
+	public void settingsThatDidNotComeAreAskedForAgain() throws Exception {
+		Game game = Robolectric.buildActivity(Game.class).setup().get();
+		until(() -> ((AsyncTask<?, ?, ?>) NewAdCtrl.checkAdTaskNew).getStatus() == AsyncTask.Status.FINISHED);
+		answer(SETTINGS, "true*0*0*0*inter-unit*banner-unit");
+		NewAdCtrl.checkAdNew(game, game);
+		until(() -> NewAdCtrl.hasResult);
+		assertEquals(2, server.requests.stream().filter(r -> r.startsWith(SETTINGS)).count());
 	}
 
 	@Test
