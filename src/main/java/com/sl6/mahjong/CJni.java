@@ -97,7 +97,7 @@ public class CJni {
             isShowOtherAd = true;
         } else {
             // 20000..29999 start, 30000..39999 finish, 40000..49999 fail a level
-            if ( num >= 20000 && num <= 50000 ) {
+            if ( num >= 20000 && num < 50000 ) {
                 if ( num < 30000 )
                     UMGameAgent.startLevel("" + (num - 20000));
                 else if( num < 40000 )

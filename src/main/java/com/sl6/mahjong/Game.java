@@ -325,12 +325,24 @@ public class Game extends AdAllActivity {
 		if (nativeAdView != null) {
 			nativeAdView.resume();
 		}
+		if (nativeAdViewMid != null) {
+			nativeAdViewMid.resume();
+		}
+		if (nativeAdViewSmall != null) {
+			nativeAdViewSmall.resume();
+		}
 		super.onResume();
 	}
 
 	public void onPause() {
 		if (nativeAdView != null) {
 			nativeAdView.pause();
+		}
+		if (nativeAdViewMid != null) {
+			nativeAdViewMid.pause();
+		}
+		if (nativeAdViewSmall != null) {
+			nativeAdViewSmall.pause();
 		}
 		super.onPause();
 	}
@@ -339,6 +351,13 @@ public class Game extends AdAllActivity {
 		if (nativeAdView != null) {
 			nativeAdView.destroy();
 		}
+		if (nativeAdViewMid != null) {
+			nativeAdViewMid.destroy();
+		}
+		if (nativeAdViewSmall != null) {
+			nativeAdViewSmall.destroy();
+		}
+		mHandler1.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 

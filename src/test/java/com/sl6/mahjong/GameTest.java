@@ -63,8 +63,11 @@ public class GameTest extends AppTest {
 	}
 
 	@Test
-	public void theTickTellsTheVideoStatusAndLoadsTheBigAdOnceTheListIsIn() throws Exception {
-		Game game = startGame("true*0*0*0*inter-unit*banner-unit");
+	public void theTickTellsTheVideoStatusAndLoadsTheBigAdOnceTheListIsInUntilTheGameEnds() throws Exception {
+		answer(SETTINGS, "true*0*0*0*inter-unit*banner-unit");
+		ActivityController<Game> controller = Robolectric.buildActivity(Game.class).setup();
+		Game game = controller.get();
+		until(() -> NewAdCtrl.hasResult);
 		idleFor(2000);
 		assertEquals(Arrays.asList("sendVideoStatus 1"), ShadowGame.calls);
 
@@ -79,6 +82,11 @@ public class GameTest extends AppTest {
 
 		idleFor(3000);
 		assertEquals(Arrays.asList("sendVideoStatus 1", "sendVideoStatus 1"), ShadowGame.calls);
+
+		controller.pause().stop().destroy();
+		int ticks = game.count;
+		idleFor(3000);
+		assertEquals(ticks, game.count);
 	}
 
 	@Test

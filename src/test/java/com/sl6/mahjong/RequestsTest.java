@@ -145,7 +145,7 @@ public class RequestsTest extends AppTest {
 
 	@Test
 	public void levelEventsReachTheAnalytics() throws Exception {
-		startGame(ADS_ON);
+		Game game = startGame(ADS_ON);
 		request(20005);
 		request(30007);
 		request(40009);
@@ -156,6 +156,8 @@ public class RequestsTest extends AppTest {
 		CJni.sendGameMessage(3, 4, 7, 0);
 		assertEquals(Arrays.asList("startLevel 5", "finishLevel 7", "failLevel 9", "startLevel 305", "finishLevel 305",
 				"failLevel 606", "startLevel 10007", "finishLevel 10007"), UMGameAgent.events);
+		CJni.testFunWithInt(50000);
+		assertTrue(game.mHandler1.hasMessages(50000));
 	}
 
 	@Test
